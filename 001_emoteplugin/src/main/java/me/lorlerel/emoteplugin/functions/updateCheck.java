@@ -1,0 +1,7 @@
+package me.lorlerel.emoteplugin.functions;
+
+/**
+ * Empty class with no fields or methods.
+ */
+public class updateCheck {
+}

@@ -1,0 +1,196 @@
+package me.lorlerel.emoteplugin.Emotions;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import me.lorlerel.emoteplugin.Main;
+
+import org.bukkit.Bukkit;
+import org.bukkit.ChatColor;
+import org.bukkit.Effect;
+import org.bukkit.Location;
+import org.bukkit.Sound;
+import org.bukkit.command.Command;
+import org.bukkit.command.CommandExecutor;
+import org.bukkit.command.CommandSender;
+import org.bukkit.entity.Entity;
+import org.bukkit.entity.Player;
+import org.bukkit.event.Listener;
+
+/**
+ * Handles /lick the same way as the kiss command. It uses villager particles and a shulker sound
+ * and never refills hunger.
+ */
+public class Lick implements CommandExecutor, Listener {
+
+	/**
+	 * This field is static, so all instances share the plugin from the last constructor call.
+	 */
+	static Main plugin;
+
+	public Lick(Main plugin) {
+		Lick.plugin = plugin;
+	}
+
+	@Override
+	public boolean onCommand(CommandSender sender, Command cmd, String commandLabel, String[] args) {
+		Player player = null;
+		if (!(sender instanceof Player)) {
+			// Execution goes on after this log line. The player stays null, so a console sender
+			// with no arguments gets no other reply.
+			System.out.println("Der Befehl kann nur Ingame ausgefuehrt werden!");
+		} else {
+			player = (Player) sender;
+		}
+		if (cmd.getName().equalsIgnoreCase("lick")) {
+			if (args.length == 0) {
+				if (player != null) {
+					try {
+						// The box reaches two blocks along each axis and leaves out the sender.
+						List<Entity> nearbyEntities = player.getNearbyEntities(2, 2, 2);
+						ArrayList<Player> players = new ArrayList<Player>();
+
+						//finde alle spieler im umkreis von 2 blöcken
+						for (Entity entity : nearbyEntities) {
+
+							if (entity instanceof Player) {
+								Player cur = (Player) entity;
+								players.add(cur);
+							}
+
+						}
+
+						//finde nähesten spieler im umkreis von 2 blöcken
+						Player nearestPlayer = null;
+						double curdis;
+						// A player inside the box is at most 2²+2²+2² = 12 squared blocks away, so
+						// any candidate beats this start value.
+						double nearestDistance = 100.0;
+						Location loc = player.getLocation();
+						Location loc2 = loc.clone();
+
+						for (Player plist : players) {
+							loc2 = plist.getLocation();
+							curdis = loc.distanceSquared(loc2);
+							if (curdis < nearestDistance) {
+								nearestDistance = curdis;
+								nearestPlayer = plist;
+							}
+						}
+
+						// sendet nachricht an sender
+						player.sendMessage(((plugin.getConfig().getString("EmotePlugin.Messages.prefix")).replaceAll("&", "§")
+								+ (plugin.getConfig().getString("EmotePlugin.Messages.licksender")).replaceAll("Ae", "Ä")
+										.replaceAll("ae", "ä").replaceAll("Oe", "Ö").replaceAll("oe", "ö").replaceAll("Ue", "Ü")
+										.replaceAll("ue", "ü").replaceAll("&", "§").replace("{target}", nearestPlayer.getName())));
+
+						// These bursts are shown only to this player, 100 particles each. The
+						// first spreads 3 blocks on each axis, the second 1 wide and 2 high.
+						player.spigot().playEffect(loc, Effect.HAPPY_VILLAGER, 1, 1, 3f, 3f, 3f, 40, 100, 5);
+						player.spigot().playEffect(loc, Effect.HAPPY_VILLAGER, 1, 1, 1f, 2f, 1f, 40, 100, 5);
+
+						//sendet nachricht an empfänger
+						nearestPlayer.sendMessage(((plugin.getConfig().getString("EmotePlugin.Messages.prefix")).replaceAll("&", "§")
+								+ (plugin.getConfig().getString("EmotePlugin.Messages.lickrecipient")).replaceAll("Ae", "Ä")
+										.replaceAll("ae", "ä").replaceAll("Oe", "Ö").replaceAll("oe", "ö").replaceAll("Ue", "Ü")
+										.replaceAll("ue", "ü").replaceAll("&", "§").replace("{player}", player.getName())));
+
+						// The recipient's particles appear at the sender's location.
+						nearestPlayer.spigot().playEffect(loc, Effect.HAPPY_VILLAGER, 1, 1, 3f, 3f, 3f, 40, 100, 5);
+						nearestPlayer.spigot().playEffect(loc, Effect.HAPPY_VILLAGER, 1, 1, 1f, 2f, 1f, 40, 100, 5);
+
+						player.playSound(loc, Sound.ENTITY_SHULKER_AMBIENT, 10, 1);
+						nearestPlayer.playSound(nearestPlayer.getLocation(), Sound.ENTITY_SHULKER_AMBIENT, 10, 1);
+
+						return true;
+					} catch (Exception e) {
+						// kein spieler in der nähe: nearestPlayer ist null
+						player.sendMessage(((plugin.getConfig().getString("EmotePlugin.Messages.prefix")).replaceAll("&", "§")
+								+ (plugin.getConfig().getString("EmotePlugin.Messages.missingnearplayer")).replaceAll("Ae", "Ä")
+										.replaceAll("ae", "ä").replaceAll("Oe", "Ö").replaceAll("oe", "ö").replaceAll("Ue", "Ü")
+										.replaceAll("ue", "ü").replaceAll("&", "§")));
+					}
+				}
+				return true;
+			} else {
+				Player pp = null;
+
+				if (sender instanceof Player) {
+					pp = (Player) sender;
+				}
+
+				if (pp != null) {
+					if (pp.hasPermission("emoteplugin.function.distance")) {
+						// Bukkit matches online players by name or name prefix, and only the first
+						// argument is read.
+						Player target = Bukkit.getPlayer(args[0]);
+
+						if (target != null) {
+							// nur der erste durchlauf zählt, jeder zweig kehrt zurück
+							for (Player worldPlayer : player.getWorld().getPlayers()) {
+								// A player naming themselves gets the sameplayer message and
+								// nothing else.
+								if (target == pp) {
+									pp.sendMessage(((plugin.getConfig().getString("EmotePlugin.Messages.prefix")).replaceAll("&", "§")
+											+ (plugin.getConfig().getString("EmotePlugin.Messages.sameplayer")).replaceAll("Ae", "Ä")
+													.replaceAll("ae", "ä").replaceAll("Oe", "Ö").replaceAll("oe", "ö").replaceAll("Ue", "Ü")
+													.replaceAll("ue", "ü").replaceAll("&", "§")));
+									return true;
+								} else {
+									Location loc = pp.getLocation();
+									Location locreceive = target.getLocation();
+
+									// The prefix only gets the & colour rewrite, while the message
+									// text also gets umlaut spellings rewritten. The name goes in
+									// last, so it is never rewritten.
+									pp.sendMessage(((plugin.getConfig().getString("EmotePlugin.Messages.prefix")).replaceAll("&", "§")
+											+ (plugin.getConfig().getString("EmotePlugin.Messages.licksender")).replaceAll("Ae", "Ä")
+													.replaceAll("ae", "ä").replaceAll("Oe", "Ö").replaceAll("oe", "ö").replaceAll("Ue", "Ü")
+													.replaceAll("ue", "ü").replaceAll("&", "§").replace("{target}", target.getName())));
+
+									// In this branch both bursts use the 3-block spread.
+									pp.spigot().playEffect(loc, Effect.HAPPY_VILLAGER, 1, 1, 3f, 3f, 3f, 40, 100, 5);
+									pp.spigot().playEffect(loc, Effect.HAPPY_VILLAGER, 1, 1, 3f, 3f, 3f, 40, 100, 5);
+
+									target.sendMessage(((plugin.getConfig().getString("EmotePlugin.Messages.prefix")).replaceAll("&", "§")
+											+ (plugin.getConfig().getString("EmotePlugin.Messages.lickrecipient")).replaceAll("Ae", "Ä")
+													.replaceAll("ae", "ä").replaceAll("Oe", "Ö").replaceAll("oe", "ö").replaceAll("Ue", "Ü")
+													.replaceAll("ue", "ü").replaceAll("&", "§").replace("{player}", pp.getName())));
+
+									target.spigot().playEffect(loc, Effect.HAPPY_VILLAGER, 1, 1, 3f, 3f, 3f, 40, 100, 5);
+									target.spigot().playEffect(loc, Effect.HAPPY_VILLAGER, 1, 1, 3f, 3f, 3f, 40, 100, 5);
+
+									pp.playSound(loc, Sound.ENTITY_SHULKER_AMBIENT, 10, 1);
+									target.playSound(target.getLocation(), Sound.ENTITY_SHULKER_AMBIENT, 10, 1);
+
+									return true;
+								}
+
+							}
+						} else {
+							String t = args[0];
+							player.sendMessage(((plugin.getConfig().getString("EmotePlugin.Messages.prefix")).replaceAll("&", "§")
+									+ (plugin.getConfig().getString("EmotePlugin.Messages.missingplayer")).replaceAll("Ae", "Ä")
+											.replaceAll("ae", "ä").replaceAll("Oe", "Ö").replaceAll("oe", "ö").replaceAll("Ue", "Ü")
+											.replaceAll("ue", "ü").replaceAll("&", "§").replace("{target}", t)));
+							return true;
+						}
+
+					} else {
+						// This text is fixed here and not read from the config.
+						pp.sendMessage(ChatColor.RED
+								+ "I'm sorry, but you do not have permission to perform that command. Please contact the server administrators if you believe that this is an error.");
+					}
+
+					return true;
+
+				}
+			}
+			return true;
+
+		}
+		// False makes Bukkit print the usage, and it is reached only for other command names.
+		return false;
+
+	}
+}
