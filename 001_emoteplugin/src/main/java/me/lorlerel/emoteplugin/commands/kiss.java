@@ -19,8 +19,7 @@ import org.bukkit.potion.PotionEffectType;
 /**
  * Handles /kiss. With no arguments it kisses the nearest player (kiss.nearby permission). With one
  * argument it kisses that online player (kiss.distant permission). Anything else prints usage. The
- * "kisses" counter is saved once before any check and again after the cooldown passes. So an
- * accepted kiss saves it twice and a rejected attempt once.
+ * "kisses" counter is saved once, after the cooldown passes.
  */
 public class kiss implements CommandExecutor {
 	
@@ -45,8 +44,6 @@ public class kiss implements CommandExecutor {
 			String notOnline = prefix + " " + main.plugin.loadConfigFiles("lang.yml").getString("general.notOnline");
 			String kissUsage1 = prefix + " " + main.plugin.loadConfigFiles("lang.yml").getString("general.usage");
 			String kissUsage2 = prefix + " " + main.plugin.loadConfigFiles("lang.yml").getString("kiss.kissUusage2");
-			//	Save command execution count in file
-			main.plugin.saveCounter("kisses");
 			// Console executed this command? -> return
 			if (!(sender instanceof Player)) {
 				onlyPlayer = ChatColor.translateAlternateColorCodes('&', onlyPlayer);

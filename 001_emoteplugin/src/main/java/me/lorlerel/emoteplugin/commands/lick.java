@@ -18,8 +18,7 @@ import org.bukkit.potion.PotionEffectType;
 
 /**
  * Handles /lick in the same way as /kiss, with the lick.nearby and lick.distant permissions. The
- * "licks" counter is saved once before any check and again after the cooldown passes, so an
- * accepted lick saves it twice.
+ * "licks" counter is saved once, after the cooldown passes.
  */
 public class lick implements CommandExecutor {
 	
@@ -42,8 +41,6 @@ public class lick implements CommandExecutor {
 			String notOnline = prefix + " " + main.plugin.loadConfigFiles("lang.yml").getString("general.notOnline");
 			String lickUsage1 = prefix + " " + main.plugin.loadConfigFiles("lang.yml").getString("general.usage");
 			String lickUsage2 = prefix + " " + main.plugin.loadConfigFiles("lang.yml").getString("lick.lickUusage2");
-			//	Save command execution count in file
-			main.plugin.saveCounter("licks");
 			// Console executed this command? -> return
 			if (!(sender instanceof Player)) {
 				onlyPlayer = ChatColor.translateAlternateColorCodes('&', onlyPlayer);

@@ -44,8 +44,6 @@ public class pounce implements CommandExecutor {
 			// Usage
 			String pounceUsage1 = prefix + " " + main.plugin.loadConfigFiles("lang.yml").getString("general.usage");
 			String pounceUsage2 = prefix + " " + main.plugin.loadConfigFiles("lang.yml").getString("pounce.pounceUusage2");
-			// pounce counter
-		    main.plugin.saveCounter("pounces");
 			// only players can use this command
 			if(!(sender instanceof Player)) {
 				onlyPlayer = ChatColor.translateAlternateColorCodes('&', onlyPlayer);

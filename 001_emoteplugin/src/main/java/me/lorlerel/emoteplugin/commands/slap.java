@@ -43,8 +43,6 @@ public class slap implements CommandExecutor {
 			// Usage
 			String slapUsage1 = prefix + " " + main.plugin.loadConfigFiles("lang.yml").getString("general.usage");
 			String slapUsage2 = prefix + " " + main.plugin.loadConfigFiles("lang.yml").getString("slap.slapUusage2");
-			// slap counter
-		    main.plugin.saveCounter("slaps");
 			// only players can use this command
 			if(!(sender instanceof Player)) {
 				onlyPlayer = ChatColor.translateAlternateColorCodes('&', onlyPlayer);
