@@ -43,6 +43,11 @@ public final class Script {
      * it, and returns all that was printed meanwhile.
      */
     public static String play(File plugin, File serverFolder, String... lines) {
+        return play(plugin, serverFolder, new BufferedReader(new StringReader(String.join("\n", lines))));
+    }
+
+    /** The same with the script lines read from script. */
+    public static String play(File plugin, File serverFolder, BufferedReader script) {
         PrintStream out = System.out;
         PrintStream err = System.err;
         ByteArrayOutputStream printed = new ByteArrayOutputStream();
@@ -52,7 +57,7 @@ public final class Script {
         try {
             Host host = new Host(serverFolder);
             host.load(plugin);
-            host.run(new BufferedReader(new StringReader(String.join("\n", lines))));
+            host.run(script);
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         } finally {
