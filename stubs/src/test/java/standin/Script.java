@@ -11,6 +11,7 @@ import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 import java.util.function.Supplier;
+import java.util.regex.Pattern;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -65,5 +66,10 @@ public final class Script {
             System.setErr(err);
         }
         return printed.toString(StandardCharsets.UTF_8);
+    }
+
+    /** How often text stands in out. */
+    public static int count(String out, String text) {
+        return out.split(Pattern.quote(text), -1).length - 1;
     }
 }

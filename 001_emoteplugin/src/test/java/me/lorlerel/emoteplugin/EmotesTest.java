@@ -3,6 +3,7 @@ package me.lorlerel.emoteplugin;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static standin.Script.count;
 
 import java.io.File;
 import java.io.IOException;
@@ -24,10 +25,6 @@ class EmotesTest {
 
     String play(String... lines) {
         return Script.play(StartAndStopTest.PLUGIN, server, lines);
-    }
-
-    static int count(String out, String text) {
-        return out.split(Pattern.quote(text), -1).length - 1;
     }
 
     String counts() throws IOException {

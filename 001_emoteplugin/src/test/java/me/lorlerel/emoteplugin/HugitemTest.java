@@ -1,10 +1,10 @@
 package me.lorlerel.emoteplugin;
 
 import static me.lorlerel.emoteplugin.EmotesTest.PREFIX;
-import static me.lorlerel.emoteplugin.EmotesTest.count;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static standin.Script.count;
 
 import java.io.File;
 import java.io.IOException;

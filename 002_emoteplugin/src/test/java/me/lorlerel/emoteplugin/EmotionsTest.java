@@ -3,10 +3,10 @@ package me.lorlerel.emoteplugin;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static standin.Script.count;
 
 import java.io.File;
 import java.util.List;
-import java.util.regex.Pattern;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -24,10 +24,6 @@ class EmotionsTest {
 
     String play(String... lines) {
         return Script.play(StartAndStopTest.PLUGIN, server, lines);
-    }
-
-    static int count(String out, String text) {
-        return out.split(Pattern.quote(text), -1).length - 1;
     }
 
     @Test

@@ -3,6 +3,7 @@ package me.lorlerel.emoteplugin;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static standin.Script.count;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -10,7 +11,6 @@ import java.io.IOException;
 import java.io.StringReader;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.regex.Pattern;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -26,10 +26,6 @@ class ChangesIn203Test {
 
     String play(String... lines) {
         return Script.play(StartAndStopTest.PLUGIN, server, lines);
-    }
-
-    static int count(String out, String text) {
-        return out.split(Pattern.quote(text), -1).length - 1;
     }
 
     @Test
