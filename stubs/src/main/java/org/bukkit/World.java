@@ -6,8 +6,6 @@ import java.util.List;
 import org.bukkit.entity.Player;
 
 public interface World {
-    String getName();
-
     List<Player> getPlayers();
 
     /** Particles that every player near the location sees. */
