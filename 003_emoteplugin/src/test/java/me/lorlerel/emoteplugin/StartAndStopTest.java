@@ -1,5 +1,6 @@
 package me.lorlerel.emoteplugin;
 
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
@@ -27,7 +28,7 @@ class StartAndStopTest {
         assertTrue(out.contains("[Alex] §8[§dEmotePlugin2§8] §aDu hast §6Bob §aumarmt."), out);
         assertTrue(out.contains("[Bob] §8[§dEmotePlugin2§8] §6Alex §ahat dich umarmt."), out);
         assertTrue(out.endsWith("[INFO] [EmotePlugin2] EmotePlugin 2.0.3 erfolgreich deaktiviert\n"), out);
-        assertTrue(!out.contains("[Admin]"), out);
+        assertFalse(out.contains("[Admin]"), out);
         assertTrue(new File(server, "plugins/EmotePlugin2/config.yml").isFile());
     }
 }
