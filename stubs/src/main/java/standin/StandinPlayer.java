@@ -115,7 +115,7 @@ class StandinPlayer implements Player {
 
     public void closeInventory() {
         if (openInventory != null) {
-            host.callEvent(new InventoryCloseEvent());
+            host.callEvent(new InventoryCloseEvent(this));
             show("closed " + openInventory);
             openInventory = null;
         }

@@ -72,7 +72,7 @@ class EmotesTest {
         assertTrue(out.contains("\n" + PREFIX + "§cDiesen Befehl können nur Spieler ausführen!\n"), out);
         assertTrue(out.contains("[Alex] " + PREFIX + "§cIn deiner Nähe ist niemand zum Hauen!"), out);
         assertFalse(out.contains("[Bob] " + PREFIX), out);
-        assertTrue(counts().contains("slaps: 1"), counts());
+        assertEquals("hugs: 0\nkisses: 0\nlicks: 0\npounces: 0\nslaps: 0\nhugitems: 0\n", counts());
     }
 
     @Test

@@ -6,11 +6,18 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static standin.Script.count;
 
+import java.io.BufferedReader;
 import java.io.File;
 import java.io.IOException;
+import java.io.StringReader;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
+import org.bukkit.Bukkit;
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.EventPriority;
+import org.bukkit.event.Listener;
+import org.bukkit.event.player.PlayerDropItemEvent;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -65,6 +72,13 @@ class HugitemTest {
     }
 
     @Test
+    void anotherAdminsClicksAndCloseLeaveTheEditorWorking() {
+        String out = play("join Admin op", "join Boss op 1 64 0", "hold Boss DIAMOND", "Admin /hugitem create",
+                "Boss /hugitem create", "click Boss 1", "click Boss 1", "close Boss", "click Admin 7");
+        assertTrue(out.contains("[Admin] " + PREFIX + "§aGlückwunsch, dein Hug Item ist fertig!\n"), out);
+    }
+
+    @Test
     void editorRefusesAnEmptyHandAndLeavesTheHotbarAlone() throws IOException {
         String out = play("join Admin op", "hold Admin DIAMOND", "Admin /hugitem create", "click Admin 37", "hold Admin AIR",
                 "click Admin 1");
@@ -85,6 +99,33 @@ class HugitemTest {
         assertTrue(out.contains("[Admin] " + PREFIX + "§cDas Hug Item kannst du nicht wegwerfen!\n[Admin] * kept "
                 + String.format(HUG_ITEM, "Admin")), out);
         assertFalse(out.contains("health"), out);
+    }
+
+    /** Another plug-in's listener, which forbids every drop. */
+    public static class NoDrops implements Listener {
+        @EventHandler(priority = EventPriority.LOWEST)
+        public void onDrop(PlayerDropItemEvent e) {
+            e.setCancelled(true);
+        }
+    }
+
+    @Test
+    void aDropThatAnotherPluginCancelledStaysCancelled() {
+        // A new lore makes the hug item given before it an ordinary item with a lore.
+        String drop = "drop Admin";
+        BufferedReader script = new BufferedReader(new StringReader(String.join("\n", "join Admin op", "Admin /hugitem Admin",
+                "Admin /hugitem create", "click Admin 5", "say Admin &7Neu", "close Admin", drop))) {
+            @Override
+            public String readLine() throws IOException {
+                String line = super.readLine();
+                if (drop.equals(line)) {
+                    Bukkit.getPluginManager().registerEvents(new NoDrops(), null);
+                }
+                return line;
+            }
+        };
+        String out = Script.play(StartAndStopTest.PLUGIN, server, script);
+        assertTrue(out.contains("[Admin] * kept " + String.format(HUG_ITEM, "Admin")), out);
     }
 
     @Test

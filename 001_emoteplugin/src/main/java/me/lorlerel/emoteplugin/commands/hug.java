@@ -73,15 +73,11 @@ public class hug implements CommandExecutor {
 									  	}
 									 }
 							 	// The timestamp is stored before the permission and target checks,
-							 	// and the counter below is saved before them too. A refused or
-							 	// failed attempt therefore still starts the cooldown and still
-							 	// counts as a hug.
+							 	// so a refused or failed attempt still starts the cooldown. Only a
+							 	// hug that reaches sendHugs counts.
 							 	hugCooldowns.put(player.getName(), System.currentTimeMillis());
 					    		}
 			
-							 	
-			// Save - How much the emote was used
-			main.plugin.saveCounter("hugs");
 							 	
 			
 			// ----------------------------- No arguments given -----------------------------
@@ -157,6 +153,8 @@ public class hug implements CommandExecutor {
 	
 	// ------------------------ Functions ------------------------
 	public void sendHugs(Player player, Player hugreceiver) { 
+		// Save - How much the emote was used
+		main.plugin.saveCounter("hugs");
 			
 		// ----------------------------- Send Data to target -----------------------------
 		// Set Text to sender

@@ -19,7 +19,7 @@ import org.bukkit.potion.PotionEffectType;
 /**
  * Handles /kiss. With no arguments it kisses the nearest player (kiss.nearby permission). With one
  * argument it kisses that online player (kiss.distant permission). Anything else prints usage. The
- * "kisses" counter is saved once, after the cooldown passes.
+ * "kisses" counter is saved once for each kiss that reaches a receiver.
  */
 public class kiss implements CommandExecutor {
 	
@@ -74,8 +74,6 @@ public class kiss implements CommandExecutor {
 					kissCooldowns.put(player.getName(), System.currentTimeMillis());
 				}
 				
-			//	Save command execution count in file
-			main.plugin.saveCounter("kisses");
 			
 			// /kiss without args
 			if(args.length == 0) {
@@ -140,6 +138,8 @@ public class kiss implements CommandExecutor {
 	}
 	// sendKisses Method 
 	public void sendKisses(Player player, Player kissreceiver) {
+		//	Save the kiss count in file
+		main.plugin.saveCounter("kisses");
 		String kpResponse = prefix + " " + main.plugin.loadConfigFiles("lang.yml").getString("kiss.kpResponse");
 		String krResponse = prefix + " " + main.plugin.loadConfigFiles("lang.yml").getString("kiss.krResponse");
 		kpResponse = ChatColor.translateAlternateColorCodes('&', kpResponse);

@@ -18,7 +18,7 @@ import org.bukkit.potion.PotionEffectType;
 
 /**
  * Handles /lick in the same way as /kiss, with the lick.nearby and lick.distant permissions. The
- * "licks" counter is saved once, after the cooldown passes.
+ * "licks" counter is saved once for each lick that reaches a receiver.
  */
 public class lick implements CommandExecutor {
 	
@@ -68,8 +68,6 @@ public class lick implements CommandExecutor {
 				// cooldown.
 				lickCooldowns.put(player.getName(), System.currentTimeMillis());
 			}
-			// SAVE CMD
-			main.plugin.saveCounter("licks");
 			// /lick without args
 			if(args.length == 0) {
 				// PERMISSION CHECK -> RETURN
@@ -133,6 +131,8 @@ public class lick implements CommandExecutor {
 	}
 	// sendlicks Method 
 	public void sendLicks(Player player, Player lickreceiver) {
+		// SAVE CMD
+		main.plugin.saveCounter("licks");
 		String lpResponse = prefix + " " + main.plugin.loadConfigFiles("lang.yml").getString("lick.lpResponse");
 		String lrResponse = prefix + " " + main.plugin.loadConfigFiles("lang.yml").getString("lick.lrResponse");
 		lpResponse = ChatColor.translateAlternateColorCodes('&', lpResponse);

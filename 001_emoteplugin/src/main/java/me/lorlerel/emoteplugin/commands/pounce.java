@@ -77,8 +77,6 @@ public class pounce implements CommandExecutor {
 				// stores the time when player used command
 				pounceCooldowns.put(player.getName(), System.currentTimeMillis());
 			}
-			// pounce counter
-		    main.plugin.saveCounter("pounces");
 			// check for argument(s)
 			if(args.length == 0) {
 				// checks for permission
@@ -136,6 +134,8 @@ public class pounce implements CommandExecutor {
 		return false;
 	}
 	public void sendPounces(Player player, Player pouncereceiver) {
+		// pounce counter
+		main.plugin.saveCounter("pounces");
 		// pounce chatmsgs
 		String ppResponse = prefix + " " + main.plugin.loadConfigFiles("lang.yml").getString("pounce.ppResponse");
 		String prResponse = prefix + " " + main.plugin.loadConfigFiles("lang.yml").getString("pounce.prResponse");

@@ -76,8 +76,6 @@ public class slap implements CommandExecutor {
 				// stores the time when player used command
 				slapCooldowns.put(player.getName(), System.currentTimeMillis());
 			}
-			// slap counter
-		    main.plugin.saveCounter("slaps");
 			// check for argument(s)
 			if(args.length == 0) {
 				// checks for permission
@@ -137,6 +135,8 @@ public class slap implements CommandExecutor {
 		return false;
 	}
 	public void sendSlaps(Player player, Player slapreceiver) {
+		// slap counter
+		main.plugin.saveCounter("slaps");
 		// slap chatmsgs
 		String spResponse = prefix + " " + main.plugin.loadConfigFiles("lang.yml").getString("slap.spResponse");
 		String srResponse = prefix + " " + main.plugin.loadConfigFiles("lang.yml").getString("slap.srResponse");

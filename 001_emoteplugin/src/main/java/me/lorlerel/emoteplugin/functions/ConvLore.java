@@ -30,7 +30,7 @@ public class ConvLore extends StringPrompt {
 		
 		String outputNewLore = main.plugin.loadConfigFiles("lang.yml").getString("hugitem.outputNewLore");
 		outputNewLore = ChatColor.translateAlternateColorCodes('&', outputNewLore);
-		outputNewLore = outputNewLore.replaceAll("#hugitemName", lore);
+		outputNewLore = outputNewLore.replace("#hugitemName", lore);
 		con.getForWhom().sendRawMessage(prefix + " " + outputNewLore);
 		// The cast relies on the conversation being built for a Player, as getLoreInput in
 		// hugitemGUIClick does.

@@ -29,7 +29,7 @@ public class ConvName extends StringPrompt {
 		
 		String outputNewName = main.plugin.loadConfigFiles("lang.yml").getString("hugitem.outputNewName");
 		outputNewName = ChatColor.translateAlternateColorCodes('&', outputNewName);
-		outputNewName = outputNewName.replaceAll("#hugitemName", displayname);
+		outputNewName = outputNewName.replace("#hugitemName", displayname);
 		con.getForWhom().sendRawMessage(prefix + " " + outputNewName);
 		// The cast relies on the conversation being built for a Player, as getNameInput in
 		// hugitemGUIClick does.

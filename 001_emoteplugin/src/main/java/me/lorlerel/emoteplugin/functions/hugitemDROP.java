@@ -22,6 +22,10 @@ public class hugitemDROP implements Listener{
 	
 	@EventHandler
 	public void onPlayerDropItem(PlayerDropItemEvent e) {
+		// A drop that another listener already cancelled stays cancelled.
+		if (e.isCancelled()) {
+			return;
+		}
 		Player p = e.getPlayer();
 		//Holt den Materialnamen vom Hug Item
 		String hugitem = main.plugin.loadConfigFiles("hugitem.donttouch.yml").getString("item").toUpperCase();
@@ -55,7 +59,7 @@ public class hugitemDROP implements Listener{
 			p.sendMessage(prefix + " " + noDrop);
 			return;
 		}
-		// Any other item drops normally. This also clears a cancel set by an earlier listener.
+		// Any other item drops normally.
 		e.setCancelled(false);
 	}
 }

@@ -29,9 +29,9 @@ public class hugitemGUIClick implements Listener {
 	//Kleiner Invclear ^^
 	@EventHandler
 	public void invClose(InventoryCloseEvent ec) {
-		// Closing any inventory empties opensGUI for every player, so GUI state never outlives a
+		// Closing an inventory takes its player out of opensGUI, so GUI state never outlives a
 		// close.
-		main.plugin.opensGUI.clear();
+		main.plugin.opensGUI.remove(ec.getPlayer().toString());
 	}
 
 	/**
@@ -55,7 +55,7 @@ public class hugitemGUIClick implements Listener {
 		noValidItem = ChatColor.translateAlternateColorCodes('&', noValidItem);
 //		Hier wird gecheckt ob der Spieler das Hug Item GUI geoeffnet hat
 		if (!main.plugin.opensGUI.contains(p.toString())) {
-			main.plugin.opensGUI.clear();
+			main.plugin.opensGUI.remove(p.toString());
 			return;
 		}
 
@@ -74,7 +74,7 @@ public class hugitemGUIClick implements Listener {
 				if (newHugitem.equalsIgnoreCase("AIR") || newHugitem == null || newHugitem == "") {
 					e.getWhoClicked().closeInventory();
 					p.sendMessage(prefix + " " + noValidItem);
-					main.plugin.opensGUI.clear();
+					main.plugin.opensGUI.remove(p.toString());
 					return;
 				}
 				String displayname = main.plugin.loadConfigFiles("hugitem.donttouch.yml").getString("displayname");
@@ -96,7 +96,7 @@ public class hugitemGUIClick implements Listener {
 				outputNewItem = ChatColor.translateAlternateColorCodes('&', outputNewItem);
 				// Replaces the literal text newHugitem in the message with the material name.
 				p.sendMessage(prefix + " " + outputNewItem.replaceAll("newHugitem", newHugitem));
-				main.plugin.opensGUI.clear();
+				main.plugin.opensGUI.remove(p.toString());
 				break;
 
 //			Erstellt einen Konversation, in der der Name ein gegeben werden kann
@@ -105,14 +105,14 @@ public class hugitemGUIClick implements Listener {
 				// chat.
 				e.getWhoClicked().closeInventory();
 				getNameInput(p);
-				main.plugin.opensGUI.clear();
+				main.plugin.opensGUI.remove(p.toString());
 
 				break;
 //			Erstellt einen Konversation, in der die Lore ein gegeben werden kann
 			case 5:
 				e.getWhoClicked().closeInventory();
 				getLoreInput(p);
-				main.plugin.opensGUI.clear();
+				main.plugin.opensGUI.remove(p.toString());
 				break;
 //			Schliesst das Inventar und erstellt das Item mit den Einstellungen
 			case 7:
@@ -123,7 +123,7 @@ public class hugitemGUIClick implements Listener {
 				// Runs "hugitem" followed by the clicking player's name, for example "hugitem
 				// Steve".
 				p.performCommand("hugitem " + e.getWhoClicked().getName());
-				main.plugin.opensGUI.clear();
+				main.plugin.opensGUI.remove(p.toString());
 				break;
 
 			}

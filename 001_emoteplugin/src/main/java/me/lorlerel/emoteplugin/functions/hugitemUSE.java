@@ -11,6 +11,7 @@ import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
 import org.bukkit.event.block.Action;
 import org.bukkit.event.player.PlayerInteractEvent;
+import org.bukkit.inventory.EquipmentSlot;
 import org.bukkit.potion.PotionEffect;
 import org.bukkit.potion.PotionEffectType;
 
@@ -20,6 +21,10 @@ import org.bukkit.potion.PotionEffectType;
 public class hugitemUSE implements Listener {
 	@EventHandler
 	public void onClick(PlayerInteractEvent e) {
+		// The event fires once for each hand. Only the main hand's counts, so one click hugs once.
+		if (e.getHand() != EquipmentSlot.HAND) {
+			return;
+		}
 		String iCFG = main.plugin.loadConfigFiles("hugitem.donttouch.yml").getString("item").toUpperCase();
 		// getMaterial returns null for an unknown name. A held item's type then never matches, and
 		// the method returns.
@@ -31,7 +36,7 @@ public class hugitemUSE implements Listener {
 		String itemNameHand = p.getInventory().getItemInMainHand().getItemMeta().getDisplayName();
 		String itemNameCFG = ChatColor.translateAlternateColorCodes('&', main.plugin
 				.loadConfigFiles("hugitem.donttouch.yml").getString("displayname"));
-		if (!itemNameHand.matches(itemNameCFG)) {
+		if (!itemNameHand.equals(itemNameCFG)) {
 			return;
 		}
 		ArrayList<String> itemLore = new ArrayList<>();

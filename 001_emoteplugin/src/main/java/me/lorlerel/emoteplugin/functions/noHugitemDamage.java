@@ -31,7 +31,7 @@ public class noHugitemDamage implements Listener {
 		String itemNameCFG = ChatColor.translateAlternateColorCodes('&', main.plugin
 				.loadConfigFiles("hugitem.donttouch.yml").getString("displayname"));
 		
-		if (!itemNameHand.matches(itemNameCFG)) {
+		if (!itemNameHand.equals(itemNameCFG)) {
 			return;
 		}
 		ArrayList<String> itemLore = new ArrayList<>();
