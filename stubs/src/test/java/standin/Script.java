@@ -29,7 +29,11 @@ public final class Script {
 
     /** Runs the plays with the JVM's HTTP proxy pointed at a stand-in update server that answers from versionsFile. */
     public static String withUpdateServer(Path versionsFile, Supplier<String> plays) throws IOException {
-        HttpServer server = UpdateServer.start(0, versionsFile);
+        return through(UpdateServer.start(0, versionsFile), plays);
+    }
+
+    /** Runs the plays with the JVM's HTTP proxy pointed at server, and stops the server after them. */
+    public static String through(HttpServer server, Supplier<String> plays) {
         System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
         try {
             return plays.get();

@@ -8,11 +8,14 @@ import org.bukkit.entity.Player;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.InventoryHolder;
 import org.bukkit.plugin.PluginManager;
+import org.bukkit.scheduler.BukkitScheduler;
 
 public interface Server {
     ConsoleCommandSender getConsoleSender();
 
     PluginManager getPluginManager();
+
+    BukkitScheduler getScheduler();
 
     /** The online player of that name, else the one whose name starts with it; null for none. */
     Player getPlayer(String name);

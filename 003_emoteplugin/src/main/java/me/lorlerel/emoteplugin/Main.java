@@ -111,6 +111,7 @@ public class Main extends JavaPlugin implements Listener
             // Only the first response line is read; an empty body gives null, which throws and
             // lands in the catch below.
             String version = new BufferedReader(new InputStreamReader(con.getInputStream())).readLine();
+            con.disconnect();
             // Any mismatch with the plugin.yml version, older or newer, is reported as an update.
             if (!version.equalsIgnoreCase(this.getDescription().getVersion()))
             {
@@ -131,27 +132,31 @@ public class Main extends JavaPlugin implements Listener
     {
         Player player = event.getPlayer();
         // Only admins trigger a check, once per join, and they hear nothing when the versions
-        // match.
+        // match. It runs off the main thread, so a slow update site does not hold up the server.
         if (player.hasPermission("emoteplugin.admin"))
         {
-            try
+            getServer().getScheduler().runTaskAsynchronously(this, () ->
             {
-                HttpURLConnection con = (HttpURLConnection) new URL("http://www.spigotmc.org/api/general.php")
-                        .openConnection();
-                con.setDoOutput(true);
-                con.setRequestMethod("POST");
-                con.getOutputStream().write(
-                        ("key=YOUR_API_KEY&resource="
-                                + resource).getBytes("UTF-8"));
-                String version = new BufferedReader(new InputStreamReader(con.getInputStream())).readLine();
-                if (!version.equalsIgnoreCase(this.getDescription().getVersion()))
+                try
                 {
-                    player.sendMessage(prefix + "A new update is available: version " + version);
+                    HttpURLConnection con = (HttpURLConnection) new URL("http://www.spigotmc.org/api/general.php")
+                            .openConnection();
+                    con.setDoOutput(true);
+                    con.setRequestMethod("POST");
+                    con.getOutputStream().write(
+                            ("key=YOUR_API_KEY&resource="
+                                    + resource).getBytes("UTF-8"));
+                    String version = new BufferedReader(new InputStreamReader(con.getInputStream())).readLine();
+                    con.disconnect();
+                    if (!version.equalsIgnoreCase(this.getDescription().getVersion()))
+                    {
+                        player.sendMessage(prefix + "A new update is available: version " + version);
+                    }
+                } catch (Exception ex)
+                {
+                    player.sendMessage(prefix + "Failed to check for updates on spigotmc.org");
                 }
-            } catch (Exception ex)
-            {
-                player.sendMessage(prefix + "Failed to check for updates on spigotmc.org");
-            }
+            });
         }
     }
 }

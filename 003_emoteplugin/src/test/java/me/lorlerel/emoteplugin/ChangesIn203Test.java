@@ -9,11 +9,16 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.IOException;
 import java.io.StringReader;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+
+import com.sun.net.httpserver.HttpServer;
 
 import standin.Script;
 
@@ -37,6 +42,26 @@ class ChangesIn203Test {
         assertTrue(out.contains("\n[Admin] [EmotePlugin2] A new update is available: version 2.0.4\n"), out);
         assertTrue(out.contains("\n[Admin] [EmotePlugin2] Failed to check for updates on spigotmc.org\n"), out);
         assertFalse(out.contains("[Bob]"), out);
+    }
+
+    @Test
+    void anAdminsJoinDoesNotHoldUpTheServerWhileTheUpdateSiteIsSlow() throws IOException {
+        HttpServer slow = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        slow.createContext("/", exchange -> {
+            try {
+                Thread.sleep(1000);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            byte[] answer = "2.0.4".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, answer.length);
+            exchange.getResponseBody().write(answer);
+            exchange.close();
+        });
+        slow.start();
+        String out = Script.through(slow, () -> play("join Admin op", "join Bob 1 64 0", "Bob /hug"));
+        int hug = out.indexOf("[Bob] " + PREFIX + "§aDu hast §6Admin §aumarmt.");
+        assertTrue(hug > 0 && out.indexOf("[Admin] [EmotePlugin2] A new update is available: version 2.0.4") > hug, out);
     }
 
     @Test
