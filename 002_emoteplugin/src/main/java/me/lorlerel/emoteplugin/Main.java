@@ -95,6 +95,7 @@ public class Main extends JavaPlugin {
 			con.getOutputStream().write(("key=YOUR_SPIGOT_API_KEY&resource=" + resource)
 						  .getBytes("UTF-8"));
 			String version = new BufferedReader(new InputStreamReader(con.getInputStream())).readLine();
+			con.disconnect();
 			if (!version.equalsIgnoreCase(this.getDescription().getVersion())) {
 			  System.err.println(prefix + "A new update is available: version " + version);
 			} else {

@@ -124,14 +124,14 @@ public class Hug implements CommandExecutor, Listener {
 					    	    // Hugging oneself by name sends the sameplayer message instead.
 					    	    if(target != senderPlayer) {
 							          Location loc = senderPlayer.getLocation();
-							          target.getLocation();
+							          Location locreceive = target.getLocation();
 							          senderPlayer.sendMessage(plugin.getConfig().getString("EmotePlugin.Messages.prefix").replaceAll("&", "§") + plugin.getConfig().getString("EmotePlugin.Messages.hugsender").replaceAll("Ae","Ä").replaceAll("ae", "ä").replaceAll("Oe","Ö").replaceAll("oe", "ö").replaceAll("Ue","Ü").replaceAll("ue", "ü").replaceAll("&", "§").replace("{target}", target.getName()));
 							          senderPlayer.spigot().playEffect(loc, Effect.HEART, 1, 1, 3, 3, 3, 40, 100, 5);
 							          senderPlayer.spigot().playEffect(loc, Effect.HEART, 1, 1, 1, 2, 1, 40, 100, 5);
 							          
 							          target.sendMessage(plugin.getConfig().getString("EmotePlugin.Messages.prefix").replaceAll("&", "§") + plugin.getConfig().getString("EmotePlugin.Messages.hugrecipient").replaceAll("Ae","Ä").replaceAll("ae", "ä").replaceAll("Oe","Ö").replaceAll("oe", "ö").replaceAll("Ue","Ü").replaceAll("ue", "ü").replaceAll("&", "§").replace("{player}", senderPlayer.getName()));
-							          target.spigot().playEffect(loc, Effect.HEART, 1, 1, 3, 3, 3, 40, 100, 5);
-							          target.spigot().playEffect(loc, Effect.HEART, 1, 1, 1, 2, 1, 40, 100, 5);
+							          target.spigot().playEffect(locreceive, Effect.HEART, 1, 1, 3, 3, 3, 40, 100, 5);
+							          target.spigot().playEffect(locreceive, Effect.HEART, 1, 1, 1, 2, 1, 40, 100, 5);
 							          
 							          senderPlayer.playSound(loc, Sound.ENTITY_PLAYER_LEVELUP, 10, 0);
 							          target.playSound(target.getLocation(), Sound.ENTITY_PLAYER_LEVELUP, 10, 0); 

@@ -165,8 +165,8 @@ public class Kiss implements CommandExecutor, Listener {
 													.replaceAll("ae", "ä").replaceAll("Oe", "Ö").replaceAll("oe", "ö").replaceAll("Ue", "Ü")
 													.replaceAll("ue", "ü").replaceAll("&", "§").replace("{player}", pp.getName())));
 
-									target.spigot().playEffect(loc, Effect.HEART, 1, 1, 3f, 3f, 3f, 40, 100, 5);
-									target.spigot().playEffect(loc, Effect.HEART, 1, 1, 1f, 2f, 1f, 40, 100, 5);
+									target.spigot().playEffect(locreceive, Effect.HEART, 1, 1, 3f, 3f, 3f, 40, 100, 5);
+									target.spigot().playEffect(locreceive, Effect.HEART, 1, 1, 1f, 2f, 1f, 40, 100, 5);
 
 									pp.playSound(loc, Sound.ENTITY_PLAYER_LEVELUP, 10, 0);
 									target.playSound(target.getLocation(), Sound.ENTITY_PLAYER_LEVELUP, 10, 0);

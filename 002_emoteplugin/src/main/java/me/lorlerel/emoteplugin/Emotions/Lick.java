@@ -157,8 +157,8 @@ public class Lick implements CommandExecutor, Listener {
 													.replaceAll("ae", "ä").replaceAll("Oe", "Ö").replaceAll("oe", "ö").replaceAll("Ue", "Ü")
 													.replaceAll("ue", "ü").replaceAll("&", "§").replace("{player}", pp.getName())));
 
-									target.spigot().playEffect(loc, Effect.HAPPY_VILLAGER, 1, 1, 3f, 3f, 3f, 40, 100, 5);
-									target.spigot().playEffect(loc, Effect.HAPPY_VILLAGER, 1, 1, 3f, 3f, 3f, 40, 100, 5);
+									target.spigot().playEffect(locreceive, Effect.HAPPY_VILLAGER, 1, 1, 3f, 3f, 3f, 40, 100, 5);
+									target.spigot().playEffect(locreceive, Effect.HAPPY_VILLAGER, 1, 1, 3f, 3f, 3f, 40, 100, 5);
 
 									pp.playSound(loc, Sound.ENTITY_SHULKER_AMBIENT, 10, 1);
 									target.playSound(target.getLocation(), Sound.ENTITY_SHULKER_AMBIENT, 10, 1);

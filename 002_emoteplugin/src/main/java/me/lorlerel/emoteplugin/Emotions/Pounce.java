@@ -184,7 +184,7 @@ public class Pounce implements CommandExecutor, Listener {
 								if (target != pp) {
 									// In this branch player and pp are the same sender.
 									Location loc = player.getLocation();
-									target.getLocation();
+									Location locreceive = target.getLocation();
 									
 									player.sendMessage(plugin
 											.getConfig()
@@ -225,10 +225,10 @@ public class Pounce implements CommandExecutor, Listener {
 													.replace("{player}",
 															pp.getName()));
 											target.spigot()
-											.playEffect(loc, Effect.SPELL, 1, 1, 3, 3, 3, 40, 100,
+											.playEffect(locreceive, Effect.SPELL, 1, 1, 3, 3, 3, 40, 100,
 													5);
 									target.spigot()
-											.playEffect(loc, Effect.SPELL, 1, 1, 1, 2, 1, 40, 100,
+											.playEffect(locreceive, Effect.SPELL, 1, 1, 1, 2, 1, 40, 100,
 													5);
 									pp.playSound(loc, Sound.ENTITY_SLIME_JUMP, 10F, 0F);
 									target.playSound(target.getLocation(),

@@ -187,7 +187,7 @@ public class Slap implements CommandExecutor, Listener {
 								if (target != pp) {
 									// In this branch player and pp are the same sender.
 									Location loc = player.getLocation();
-									target.getLocation();
+									Location locreceive = target.getLocation();
 									
 									player.sendMessage(plugin
 											.getConfig()
@@ -228,9 +228,9 @@ public class Slap implements CommandExecutor, Listener {
 													.replaceAll("&", "§")
 													.replace("{player}",
 															pp.getName()));
-									target.spigot().playEffect(loc,
+									target.spigot().playEffect(locreceive,
 											Effect.LAVA_POP, 1, 1, 3, 3, 3, 40, 100, 5);
-									target.spigot().playEffect(loc,
+									target.spigot().playEffect(locreceive,
 											Effect.LAVA_POP, 1, 1, 1, 2, 1, 40, 100, 5);
 									pp.playSound(loc, Sound.ENTITY_EGG_THROW,
 											10F, 0F);

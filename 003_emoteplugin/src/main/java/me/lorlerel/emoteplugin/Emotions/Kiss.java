@@ -181,9 +181,9 @@ public class Kiss implements CommandExecutor, Listener
                                 break;
                             }
 
-                            // Effects for both players are drawn at this location, the sender's.
+                            // Each player's effects are drawn at their own location.
                             Location loc = senderPlayer.getLocation();
-                            target.getLocation();
+                            Location locreceive = target.getLocation();
 
                             senderPlayer.sendMessage(plugin.getConfig().getString("EmotePlugin.Messages.prefix").replaceAll("&", "\u00a7")
                                     + plugin.getConfig().getString("EmotePlugin.Messages.kisssender")
@@ -201,8 +201,8 @@ public class Kiss implements CommandExecutor, Listener
                                                     .replaceAll("oe", "\u00f6").replaceAll("Ue", "\u00dc").replaceAll("ue", "\u00fc")
                                                     .replaceAll("&", "\u00a7").replace("{player}", senderPlayer.getName()));
 
-                            target.spigot().playEffect(loc, Effect.HEART, 1, 1, 3.0F, 3.0F, 3.0F, 40.0F, 100, 5);
-                            target.spigot().playEffect(loc, Effect.HEART, 1, 1, 1.0F, 2.0F, 1.0F, 40.0F, 100, 5);
+                            target.spigot().playEffect(locreceive, Effect.HEART, 1, 1, 3.0F, 3.0F, 3.0F, 40.0F, 100, 5);
+                            target.spigot().playEffect(locreceive, Effect.HEART, 1, 1, 1.0F, 2.0F, 1.0F, 40.0F, 100, 5);
 
                             senderPlayer.playSound(loc, Sound.ENTITY_PLAYER_LEVELUP, 10.0F, 0.0F);
                             target.playSound(target.getLocation(), Sound.ENTITY_PLAYER_LEVELUP, 10.0F, 0.0F);
