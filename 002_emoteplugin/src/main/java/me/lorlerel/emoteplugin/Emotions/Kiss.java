@@ -121,15 +121,15 @@ public class Kiss implements CommandExecutor, Listener {
 				return true;
 			} else {
 
-				Player pp = null;
+				Player senderPlayer = null;
 
 				if (sender instanceof Player) {
-					pp = (Player) sender;
+					senderPlayer = (Player) sender;
 				}
 
-				if (pp != null) {
+				if (senderPlayer != null) {
 
-					if (pp.hasPermission("emoteplugin.function.distance")) {
+					if (senderPlayer.hasPermission("emoteplugin.function.distance")) {
 						// Bukkit matches online players by name or name prefix, and only the first
 						// argument is read.
 						Player target = Bukkit.getPlayer(args[0]);
@@ -139,41 +139,41 @@ public class Kiss implements CommandExecutor, Listener {
 							for (Player worldPlayer : player.getWorld().getPlayers()) {
 								// A player naming themselves gets the sameplayer message and
 								// nothing else.
-								if (target == pp) {
-									pp.sendMessage(((plugin.getConfig().getString("EmotePlugin.Messages.prefix")).replaceAll("&", "§")
+								if (target == senderPlayer) {
+									senderPlayer.sendMessage(((plugin.getConfig().getString("EmotePlugin.Messages.prefix")).replaceAll("&", "§")
 											+ (plugin.getConfig().getString("EmotePlugin.Messages.sameplayer")).replaceAll("Ae", "Ä")
 													.replaceAll("ae", "ä").replaceAll("Oe", "Ö").replaceAll("oe", "ö").replaceAll("Ue", "Ü")
 													.replaceAll("ue", "ü").replaceAll("&", "§")));
 									return true;
 								} else {
-									Location loc = pp.getLocation();
+									Location loc = senderPlayer.getLocation();
 									Location locreceive = target.getLocation();
 
 									// Umlaut spellings and & colour codes are rewritten in the
 									// configured text, but the prefix only gets the colour
 									// rewrite. The name goes in last, so it is never rewritten.
-									pp.sendMessage(((plugin.getConfig().getString("EmotePlugin.Messages.prefix")).replaceAll("&", "§")
+									senderPlayer.sendMessage(((plugin.getConfig().getString("EmotePlugin.Messages.prefix")).replaceAll("&", "§")
 											+ (plugin.getConfig().getString("EmotePlugin.Messages.kisssender")).replaceAll("Ae", "Ä")
 													.replaceAll("ae", "ä").replaceAll("Oe", "Ö").replaceAll("oe", "ö").replaceAll("Ue", "Ü")
 													.replaceAll("ue", "ü").replaceAll("&", "§").replace("{target}", target.getName())));
 
-									pp.spigot().playEffect(loc, Effect.HEART, 1, 1, 3f, 3f, 3f, 40, 100, 5);
-									pp.spigot().playEffect(loc, Effect.HEART, 1, 1, 1f, 2f, 1f, 40, 100, 5);
+									senderPlayer.spigot().playEffect(loc, Effect.HEART, 1, 1, 3f, 3f, 3f, 40, 100, 5);
+									senderPlayer.spigot().playEffect(loc, Effect.HEART, 1, 1, 1f, 2f, 1f, 40, 100, 5);
 
 									target.sendMessage(((plugin.getConfig().getString("EmotePlugin.Messages.prefix")).replaceAll("&", "§")
 											+ (plugin.getConfig().getString("EmotePlugin.Messages.kissrecipient")).replaceAll("Ae", "Ä")
 													.replaceAll("ae", "ä").replaceAll("Oe", "Ö").replaceAll("oe", "ö").replaceAll("Ue", "Ü")
-													.replaceAll("ue", "ü").replaceAll("&", "§").replace("{player}", pp.getName())));
+													.replaceAll("ue", "ü").replaceAll("&", "§").replace("{player}", senderPlayer.getName())));
 
 									target.spigot().playEffect(locreceive, Effect.HEART, 1, 1, 3f, 3f, 3f, 40, 100, 5);
 									target.spigot().playEffect(locreceive, Effect.HEART, 1, 1, 1f, 2f, 1f, 40, 100, 5);
 
-									pp.playSound(loc, Sound.ENTITY_PLAYER_LEVELUP, 10, 0);
+									senderPlayer.playSound(loc, Sound.ENTITY_PLAYER_LEVELUP, 10, 0);
 									target.playSound(target.getLocation(), Sound.ENTITY_PLAYER_LEVELUP, 10, 0);
 
-									if (pp.hasPermission("emoteplugin.function.hunger")) {
+									if (senderPlayer.hasPermission("emoteplugin.function.hunger")) {
 
-										pp.setFoodLevel(20);
+										senderPlayer.setFoodLevel(20);
 
 									}
 									return true;
@@ -181,17 +181,17 @@ public class Kiss implements CommandExecutor, Listener {
 							}
 
 						} else {
-							String t = args[0];
+							String targetName = args[0];
 							player.sendMessage(((plugin.getConfig().getString("EmotePlugin.Messages.prefix")).replaceAll("&", "§")
 									+ (plugin.getConfig().getString("EmotePlugin.Messages.missingplayer")).replaceAll("Ae", "Ä")
 											.replaceAll("ae", "ä").replaceAll("Oe", "Ö").replaceAll("oe", "ö").replaceAll("Ue", "Ü")
-											.replaceAll("ue", "ü").replaceAll("&", "§").replace("{target}", t)));
+											.replaceAll("ue", "ü").replaceAll("&", "§").replace("{target}", targetName)));
 							return true;
 						}
 
 					} else {
 						// This text is fixed here and not read from the config.
-						pp.sendMessage(ChatColor.RED
+						senderPlayer.sendMessage(ChatColor.RED
 								+ "I'm sorry, but you do not have permission to perform that command. Please contact the server administrators if you believe that this is an error.");
 					}
 

@@ -113,14 +113,14 @@ public class Lick implements CommandExecutor, Listener {
 				}
 				return true;
 			} else {
-				Player pp = null;
+				Player senderPlayer = null;
 
 				if (sender instanceof Player) {
-					pp = (Player) sender;
+					senderPlayer = (Player) sender;
 				}
 
-				if (pp != null) {
-					if (pp.hasPermission("emoteplugin.function.distance")) {
+				if (senderPlayer != null) {
+					if (senderPlayer.hasPermission("emoteplugin.function.distance")) {
 						// Bukkit matches online players by name or name prefix, and only the first
 						// argument is read.
 						Player target = Bukkit.getPlayer(args[0]);
@@ -130,37 +130,37 @@ public class Lick implements CommandExecutor, Listener {
 							for (Player worldPlayer : player.getWorld().getPlayers()) {
 								// A player naming themselves gets the sameplayer message and
 								// nothing else.
-								if (target == pp) {
-									pp.sendMessage(((plugin.getConfig().getString("EmotePlugin.Messages.prefix")).replaceAll("&", "§")
+								if (target == senderPlayer) {
+									senderPlayer.sendMessage(((plugin.getConfig().getString("EmotePlugin.Messages.prefix")).replaceAll("&", "§")
 											+ (plugin.getConfig().getString("EmotePlugin.Messages.sameplayer")).replaceAll("Ae", "Ä")
 													.replaceAll("ae", "ä").replaceAll("Oe", "Ö").replaceAll("oe", "ö").replaceAll("Ue", "Ü")
 													.replaceAll("ue", "ü").replaceAll("&", "§")));
 									return true;
 								} else {
-									Location loc = pp.getLocation();
+									Location loc = senderPlayer.getLocation();
 									Location locreceive = target.getLocation();
 
 									// The prefix only gets the & colour rewrite, while the message
 									// text also gets umlaut spellings rewritten. The name goes in
 									// last, so it is never rewritten.
-									pp.sendMessage(((plugin.getConfig().getString("EmotePlugin.Messages.prefix")).replaceAll("&", "§")
+									senderPlayer.sendMessage(((plugin.getConfig().getString("EmotePlugin.Messages.prefix")).replaceAll("&", "§")
 											+ (plugin.getConfig().getString("EmotePlugin.Messages.licksender")).replaceAll("Ae", "Ä")
 													.replaceAll("ae", "ä").replaceAll("Oe", "Ö").replaceAll("oe", "ö").replaceAll("Ue", "Ü")
 													.replaceAll("ue", "ü").replaceAll("&", "§").replace("{target}", target.getName())));
 
 									// In this branch both bursts use the 3-block spread.
-									pp.spigot().playEffect(loc, Effect.HAPPY_VILLAGER, 1, 1, 3f, 3f, 3f, 40, 100, 5);
-									pp.spigot().playEffect(loc, Effect.HAPPY_VILLAGER, 1, 1, 3f, 3f, 3f, 40, 100, 5);
+									senderPlayer.spigot().playEffect(loc, Effect.HAPPY_VILLAGER, 1, 1, 3f, 3f, 3f, 40, 100, 5);
+									senderPlayer.spigot().playEffect(loc, Effect.HAPPY_VILLAGER, 1, 1, 3f, 3f, 3f, 40, 100, 5);
 
 									target.sendMessage(((plugin.getConfig().getString("EmotePlugin.Messages.prefix")).replaceAll("&", "§")
 											+ (plugin.getConfig().getString("EmotePlugin.Messages.lickrecipient")).replaceAll("Ae", "Ä")
 													.replaceAll("ae", "ä").replaceAll("Oe", "Ö").replaceAll("oe", "ö").replaceAll("Ue", "Ü")
-													.replaceAll("ue", "ü").replaceAll("&", "§").replace("{player}", pp.getName())));
+													.replaceAll("ue", "ü").replaceAll("&", "§").replace("{player}", senderPlayer.getName())));
 
 									target.spigot().playEffect(locreceive, Effect.HAPPY_VILLAGER, 1, 1, 3f, 3f, 3f, 40, 100, 5);
 									target.spigot().playEffect(locreceive, Effect.HAPPY_VILLAGER, 1, 1, 3f, 3f, 3f, 40, 100, 5);
 
-									pp.playSound(loc, Sound.ENTITY_SHULKER_AMBIENT, 10, 1);
+									senderPlayer.playSound(loc, Sound.ENTITY_SHULKER_AMBIENT, 10, 1);
 									target.playSound(target.getLocation(), Sound.ENTITY_SHULKER_AMBIENT, 10, 1);
 
 									return true;
@@ -168,17 +168,17 @@ public class Lick implements CommandExecutor, Listener {
 
 							}
 						} else {
-							String t = args[0];
+							String targetName = args[0];
 							player.sendMessage(((plugin.getConfig().getString("EmotePlugin.Messages.prefix")).replaceAll("&", "§")
 									+ (plugin.getConfig().getString("EmotePlugin.Messages.missingplayer")).replaceAll("Ae", "Ä")
 											.replaceAll("ae", "ä").replaceAll("Oe", "Ö").replaceAll("oe", "ö").replaceAll("Ue", "Ü")
-											.replaceAll("ue", "ü").replaceAll("&", "§").replace("{target}", t)));
+											.replaceAll("ue", "ü").replaceAll("&", "§").replace("{target}", targetName)));
 							return true;
 						}
 
 					} else {
 						// This text is fixed here and not read from the config.
-						pp.sendMessage(ChatColor.RED
+						senderPlayer.sendMessage(ChatColor.RED
 								+ "I'm sorry, but you do not have permission to perform that command. Please contact the server administrators if you believe that this is an error.");
 					}
 

@@ -58,9 +58,9 @@ public class Pounce implements CommandExecutor, Listener {
 
 						ArrayList<Player> players = new ArrayList<Player>();
 
-						for (Iterator<Entity> iterator = nearbyEntities
-								.iterator(); iterator.hasNext();) {
-							final Entity entity = iterator.next();
+						for (Iterator<Entity> entityIterator = nearbyEntities
+								.iterator(); entityIterator.hasNext();) {
+							final Entity entity = entityIterator.next();
 							if (entity instanceof Player) {
 								Player cur = (Player) entity;
 								players.add(cur);
@@ -76,9 +76,9 @@ public class Pounce implements CommandExecutor, Listener {
 						Location loc = player.getLocation();
 						Location loc2 = loc.clone();
 
-						for (Iterator<Player> iterator2 = players.iterator(); iterator2
+						for (Iterator<Player> playerIterator = players.iterator(); playerIterator
 								.hasNext();) {
-							Player plist = iterator2.next();
+							Player plist = playerIterator.next();
 							loc2 = plist.getLocation();
 							Double curdis = loc.distanceSquared(loc2);
 							if (curdis < nearestDistanceSq) {
@@ -162,15 +162,15 @@ public class Pounce implements CommandExecutor, Listener {
 				return true;
 			} else {
 				Player target;
-				Player pp = null;
+				Player senderPlayer = null;
 
 				if (sender instanceof Player) {
-					pp = (Player) sender;
+					senderPlayer = (Player) sender;
 				}
 
-				if (pp != null) {
+				if (senderPlayer != null) {
 					// The named target is looked up across the whole server, with no range limit.
-					if (pp.hasPermission("emoteplugin.function.distance")) {
+					if (senderPlayer.hasPermission("emoteplugin.function.distance")) {
 						// This is null when no online player matches args[0]. Arguments after the
 						// first are ignored.
 						target = Bukkit.getPlayer(args[0]);
@@ -178,11 +178,11 @@ public class Pounce implements CommandExecutor, Listener {
 							// The sender is in this world, so the list has at least one player.
 							// Both branches break, so the body runs exactly once and the iterator
 							// never advances.
-							for (Iterator<Player> nearbyPlayers = player
-									.getWorld().getPlayers().iterator(); nearbyPlayers
+							for (Iterator<Player> worldPlayerIterator = player
+									.getWorld().getPlayers().iterator(); worldPlayerIterator
 									.hasNext();) {
-								if (target != pp) {
-									// In this branch player and pp are the same sender.
+								if (target != senderPlayer) {
+									// In this branch player and senderPlayer are the same sender.
 									Location loc = player.getLocation();
 									Location locreceive = target.getLocation();
 									
@@ -203,9 +203,9 @@ public class Pounce implements CommandExecutor, Listener {
 													.replaceAll("&", "§")
 													.replace("{target}",
 															target.getName()));
-									pp.spigot().playEffect(loc, Effect.SPELL, 1, 1, 3, 3, 3, 40, 100,
+									senderPlayer.spigot().playEffect(loc, Effect.SPELL, 1, 1, 3, 3, 3, 40, 100,
 											5);
-									pp.spigot().playEffect(loc, Effect.SPELL, 1, 1, 1, 2, 1, 40, 100,
+									senderPlayer.spigot().playEffect(loc, Effect.SPELL, 1, 1, 1, 2, 1, 40, 100,
 											5);
 											target.sendMessage(plugin
 											.getConfig()
@@ -223,20 +223,20 @@ public class Pounce implements CommandExecutor, Listener {
 													.replaceAll("ue", "ü")
 													.replaceAll("&", "§")
 													.replace("{player}",
-															pp.getName()));
+															senderPlayer.getName()));
 											target.spigot()
 											.playEffect(locreceive, Effect.SPELL, 1, 1, 3, 3, 3, 40, 100,
 													5);
 									target.spigot()
 											.playEffect(locreceive, Effect.SPELL, 1, 1, 1, 2, 1, 40, 100,
 													5);
-									pp.playSound(loc, Sound.ENTITY_SLIME_JUMP, 10F, 0F);
+									senderPlayer.playSound(loc, Sound.ENTITY_SLIME_JUMP, 10F, 0F);
 									target.playSound(target.getLocation(),
 											Sound.ENTITY_SLIME_JUMP, 10F, 0F);
 									break;
 
 								} else {
-									pp.sendMessage(plugin
+									senderPlayer.sendMessage(plugin
 											.getConfig()
 											.getString(
 													"EmotePlugin.Messages.prefix")
@@ -256,7 +256,7 @@ public class Pounce implements CommandExecutor, Listener {
 							}
 						} else {
 							// The raw argument is echoed back in place of {target}.
-							String t = args[0];
+							String targetName = args[0];
 							player.sendMessage(plugin
 									.getConfig()
 									.getString("EmotePlugin.Messages.prefix")
@@ -271,12 +271,12 @@ public class Pounce implements CommandExecutor, Listener {
 											.replaceAll("Ue", "Ü")
 											.replaceAll("ue", "ü")
 											.replaceAll("&", "§")
-											.replace("{target}", t));
+											.replace("{target}", targetName));
 						}
 						return true;
 					} else {
 						// This text is fixed and is not read from the config.
-						pp.sendMessage(ChatColor.RED + "I'm sorry, but you do not have permission to perform "
+						senderPlayer.sendMessage(ChatColor.RED + "I'm sorry, but you do not have permission to perform "
 								+ "that command. Please contact the server administrators "
 								+ "if you believe that this is an error.");
 					}
