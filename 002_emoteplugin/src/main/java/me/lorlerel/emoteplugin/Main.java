@@ -34,18 +34,12 @@ public class Main extends JavaPlugin {
 		
 		// These instances are discarded; each constructor still sets its class's static plugin
 		// field.
-		@SuppressWarnings("unused")
-		Emoteplugin ee = new Emoteplugin(this);
-		@SuppressWarnings("unused")
-		Hug eh = new Hug(this);
-		@SuppressWarnings("unused")
-		Kiss ek = new Kiss(this);
-		@SuppressWarnings("unused")
-		Lick el = new Lick(this);
-		@SuppressWarnings("unused")
-		Slap es = new Slap(this);
-		@SuppressWarnings("unused")
-		Pounce epo = new Pounce(this);
+		new Emoteplugin(this);
+		new Hug(this);
+		new Kiss(this);
+		new Lick(this);
+		new Slap(this);
+		new Pounce(this);
 		
 		getCommand("emoteplugin").setExecutor(new Emoteplugin(this));	
 		getCommand("hug").setExecutor(new Hug(this));

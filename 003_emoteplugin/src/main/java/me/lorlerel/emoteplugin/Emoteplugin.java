@@ -30,12 +30,11 @@ public class Emoteplugin implements CommandExecutor, Listener
         // name is checked.
         if (!(sender instanceof Player))
         {
-            String message = "\n\nEmotePlugin 2.0.2 \nAuthor: ExampleAuthor \n\nKann nur ingame ausgefuehrt werden!\n\nBefehle:\n/hug [Spielername]    - Umarmen eines anderen Spielers\n"
+            System.out.println("\n\nEmotePlugin 2.0.2 \nAuthor: ExampleAuthor \n\nKann nur ingame ausgefuehrt werden!\n\nBefehle:\n/hug [Spielername]    - Umarmen eines anderen Spielers\n"
                     + "/kiss [Spielername]   - Kuessen eines anderen Spielers\n"
                     + "/lick [Spielername]   - Anlecken eines anderen Spielers\n"
                     + "/pounce [Spielername] - Anspringen eines anderen Spielers\n"
-                    + "/slap [Spielername]   - Ohrfeigen eines anderen Spielers\n";
-            System.out.println(message);
+                    + "/slap [Spielername]   - Ohrfeigen eines anderen Spielers\n");
             return true;
         } else
         {
@@ -59,7 +58,7 @@ public class Emoteplugin implements CommandExecutor, Listener
 
             return true;
 
-        } else if ((args[0].equalsIgnoreCase("reload")) && player.hasPermission("emoteplugin.admin"))
+        } else if (args[0].equalsIgnoreCase("reload") && player.hasPermission("emoteplugin.admin"))
         {
             player.sendMessage("[EmotePlugin2] reloading config...");
 

@@ -86,7 +86,7 @@ public class hugitem implements CommandExecutor {
 			        // getItemMeta returns a copy, so these edits only take effect once setItemMeta
 			        // stores it back.
 			        ItemMeta hugitemMeta = hugitemStack.getItemMeta();
-			        hugitemMeta.setDisplayName(ChatColor.translateAlternateColorCodes('&', hugitemName.toString()));
+			        hugitemMeta.setDisplayName(ChatColor.translateAlternateColorCodes('&', hugitemName));
 			        hugitemMeta.setLore(hugitemLore);
 			        // Set enchantment to make item shiny
 			        hugitemMeta.addEnchant(Enchantment.LOOT_BONUS_BLOCKS, 10, true);

@@ -70,7 +70,7 @@ public class pounce implements CommandExecutor {
 						// seconds left.
 						String stringSecondsleft = secondsLeft.toString();
 						// Command cooldown chatmsg
-						player.sendMessage(org.bukkit.ChatColor.translateAlternateColorCodes('&', (cmdCooldown.replaceAll("#cooldowntime", stringSecondsleft))));
+						player.sendMessage(ChatColor.translateAlternateColorCodes('&', cmdCooldown.replaceAll("#cooldowntime", stringSecondsleft)));
 						return true;
 					}
 				}
@@ -113,7 +113,7 @@ public class pounce implements CommandExecutor {
 				}
 				// Compared by reference, so this catches the name resolving to the sender's own
 				// Player object.
-				if((pouncereceiver == player)) {
+				if(pouncereceiver == player) {
 					noSelfpounce = ChatColor.translateAlternateColorCodes('&', noSelfpounce);
 					player.sendMessage(noSelfpounce);
 					return true;
@@ -142,8 +142,8 @@ public class pounce implements CommandExecutor {
 		// translate chatmsgs & send
 		ppResponse = ChatColor.translateAlternateColorCodes('&', ppResponse);
 		prResponse = ChatColor.translateAlternateColorCodes('&', prResponse);
-		player.sendMessage((ppResponse.replaceAll("#playerresponse", pouncereceiver.getName())));
-		pouncereceiver.sendMessage((prResponse.replaceAll("#receiverresponse", player.getName())));
+		player.sendMessage(ppResponse.replaceAll("#playerresponse", pouncereceiver.getName()));
+		pouncereceiver.sendMessage(prResponse.replaceAll("#receiverresponse", player.getName()));
 		// player.spawnParticle shows the burst only to the sender, while the receiver's burst goes
 		// through the world so players nearby see it too. There are 15 particles, spread up to 3
 		// blocks on each axis.

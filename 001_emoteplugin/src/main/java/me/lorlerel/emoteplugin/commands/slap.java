@@ -69,7 +69,7 @@ public class slap implements CommandExecutor {
 						// seconds left.
 						String stringSecondsleft = secondsLeft.toString();
 						// Command cooldown chatmsg
-						player.sendMessage(org.bukkit.ChatColor.translateAlternateColorCodes('&', (cmdCooldown.replaceAll("#cooldowntime", stringSecondsleft))));
+						player.sendMessage(ChatColor.translateAlternateColorCodes('&', cmdCooldown.replaceAll("#cooldowntime", stringSecondsleft)));
 						return true;
 					}
 				}
@@ -113,7 +113,7 @@ public class slap implements CommandExecutor {
 				}
 				// Compared by reference, so this catches the name resolving to the sender's own
 				// Player object.
-				if((slapreceiver == player)) {
+				if(slapreceiver == player) {
 					noSelfslap = ChatColor.translateAlternateColorCodes('&', noSelfslap);
 					player.sendMessage(noSelfslap);
 					return true;
@@ -143,8 +143,8 @@ public class slap implements CommandExecutor {
 		// translate chatmsgs & send
 		spResponse = ChatColor.translateAlternateColorCodes('&', spResponse);
 		srResponse = ChatColor.translateAlternateColorCodes('&', srResponse);
-		player.sendMessage((spResponse.replaceAll("#playerresponse", slapreceiver.getName())));
-		slapreceiver.sendMessage((srResponse.replaceAll("#receiverresponse", player.getName())));
+		player.sendMessage(spResponse.replaceAll("#playerresponse", slapreceiver.getName()));
+		slapreceiver.sendMessage(srResponse.replaceAll("#receiverresponse", player.getName()));
 		// The sender's particles are visible only to the sender, while the receiver's go through
 		// the world for everyone nearby. Each sound is heard only by its own player.
 		Location loc = player.getLocation();

@@ -47,12 +47,12 @@ public class Hug implements CommandExecutor, Listener {
 				if (player != null) {
 					try {
 						// Without a name, hug the closest player within two blocks
-						List<?> nearbyEntities = player.getNearbyEntities(2, 2, 2);
+						List<Entity> nearbyEntities = player.getNearbyEntities(2, 2, 2);
 				        
 				        ArrayList<Player> players = new ArrayList<Player>();
 				 
-				        for (Iterator<?> entityIterator = nearbyEntities.iterator(); entityIterator.hasNext();) {
-			                Entity entity = (Entity) entityIterator.next();
+				        for (Iterator<Entity> entityIterator = nearbyEntities.iterator(); entityIterator.hasNext();) {
+			                Entity entity = entityIterator.next();
 			                if (entity instanceof Player) {
 			                        Player cur = (Player) entity;
 			                        players.add(cur);

@@ -72,7 +72,7 @@ public class Slap implements CommandExecutor, Listener {
 						// The distance is squared, so 100 means 10 blocks. That is wider than the
 						// search box, so this cap never drops a player the box found. The strict <
 						// below keeps the first of several equally near players.
-						Double nearestDistanceSq = 100.0;
+						double nearestDistanceSq = 100.0;
 						Location loc = player.getLocation();
 						Location loc2 = loc.clone();
 
@@ -80,7 +80,7 @@ public class Slap implements CommandExecutor, Listener {
 								.hasNext();) {
 							Player plist = playerIterator.next();
 							loc2 = plist.getLocation();
-							Double curdis = loc.distanceSquared(loc2);
+							double curdis = loc.distanceSquared(loc2);
 							if (curdis < nearestDistanceSq) {
 								nearestDistanceSq = curdis;
 								nearestPlayer = plist;

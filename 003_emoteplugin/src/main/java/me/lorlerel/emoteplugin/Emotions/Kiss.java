@@ -60,13 +60,13 @@ public class Kiss implements CommandExecutor, Listener
                 try
                 {
 
-                    List<?> nearbyEntities = player.getNearbyEntities(2.0D, 2.0D, 2.0D);
+                    List<Entity> nearbyEntities = player.getNearbyEntities(2.0D, 2.0D, 2.0D);
                     ArrayList<Player> players = new ArrayList<Player>();
-                    Iterator<?> entityIterator = nearbyEntities.iterator();
+                    Iterator<Entity> entityIterator = nearbyEntities.iterator();
                     while (entityIterator.hasNext())
                     {
-                        Entity entity = (Entity) entityIterator.next();
-                        if ((entity instanceof Player))
+                        Entity entity = entityIterator.next();
+                        if (entity instanceof Player)
                         {
                             Player nearbyPlayer = (Player) entity;
                             players.add(nearbyPlayer);
@@ -146,7 +146,7 @@ public class Kiss implements CommandExecutor, Listener
         {
 
             Player senderPlayer = null;
-            if ((sender instanceof Player))
+            if (sender instanceof Player)
             {
                 senderPlayer = (Player) sender;
             }
