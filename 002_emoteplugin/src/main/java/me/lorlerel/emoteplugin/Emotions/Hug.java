@@ -115,8 +115,8 @@ public class Hug implements CommandExecutor, Listener {
 		    		senderPlayer = (Player) sender;
 		    	}
 		    	if(senderPlayer != null) {
-				    // Naming a target requires this permission; the shown code applies no range or
-				    // world check to the target.
+				    // Naming a target requires this permission; no range or world check applies to
+				    // the target.
 				    if(senderPlayer.hasPermission("emoteplugin.function.distance")) {
 				    	Player target = Bukkit.getPlayer(args[0]);
 				    	if (target != null) {
