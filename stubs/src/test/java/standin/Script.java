@@ -51,8 +51,26 @@ public final class Script {
         return play(plugin, serverFolder, new BufferedReader(new StringReader(String.join("\n", lines))));
     }
 
-    /** The same with the script lines read from script. */
-    public static String play(File plugin, File serverFolder, BufferedReader script) {
+    /** A step taken between two script lines, such as editing a file or registering another plug-in's listener. */
+    public interface Step {
+        void run() throws IOException;
+    }
+
+    /** Plays the lines as play does above, taking step just before each line that equals before is played. */
+    public static String play(File plugin, File serverFolder, String before, Step step, String... lines) {
+        return play(plugin, serverFolder, new BufferedReader(new StringReader(String.join("\n", lines))) {
+            @Override
+            public String readLine() throws IOException {
+                String line = super.readLine();
+                if (before.equals(line)) {
+                    step.run();
+                }
+                return line;
+            }
+        });
+    }
+
+    private static String play(File plugin, File serverFolder, BufferedReader script) {
         PrintStream out = System.out;
         PrintStream err = System.err;
         ByteArrayOutputStream printed = new ByteArrayOutputStream();

@@ -6,10 +6,8 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static standin.Script.count;
 
-import java.io.BufferedReader;
 import java.io.File;
 import java.io.IOException;
-import java.io.StringReader;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
@@ -113,18 +111,9 @@ class HugitemTest {
     void aDropThatAnotherPluginCancelledStaysCancelled() {
         // A new lore makes the hug item given before it an ordinary item with a lore.
         String drop = "drop Admin";
-        BufferedReader script = new BufferedReader(new StringReader(String.join("\n", "join Admin op", "Admin /hugitem Admin",
-                "Admin /hugitem create", "click Admin 5", "say Admin &7Neu", "close Admin", drop))) {
-            @Override
-            public String readLine() throws IOException {
-                String line = super.readLine();
-                if (drop.equals(line)) {
-                    Bukkit.getPluginManager().registerEvents(new NoDrops(), null);
-                }
-                return line;
-            }
-        };
-        String out = Script.play(StartAndStopTest.PLUGIN, server, script);
+        String out = Script.play(StartAndStopTest.PLUGIN, server, drop,
+                () -> Bukkit.getPluginManager().registerEvents(new NoDrops(), null), "join Admin op", "Admin /hugitem Admin",
+                "Admin /hugitem create", "click Admin 5", "say Admin &7Neu", "close Admin", drop);
         assertTrue(out.contains("[Admin] * kept " + String.format(HUG_ITEM, "Admin")), out);
     }
 

@@ -5,10 +5,8 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static standin.Script.count;
 
-import java.io.BufferedReader;
 import java.io.File;
 import java.io.IOException;
-import java.io.StringReader;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -78,18 +76,9 @@ class ChangesIn203Test {
     void onlyAnAdminReloadsAndThenTheEditedMessageShows() {
         Path config = server.toPath().resolve("plugins/EmotePlugin2/config.yml");
         String edit = "Alex /emoteplugin reload";
-        BufferedReader script = new BufferedReader(new StringReader(String.join("\n", "join Alex", "join Bob 1 64 0",
-                "join Admin op 9 64 9", edit, "Alex /hug", "Admin /emoteplugin reload", "Alex /hug"))) {
-            @Override
-            public String readLine() throws IOException {
-                String line = super.readLine();
-                if (edit.equals(line)) {
-                    Files.writeString(config, Files.readString(config).replace("umarmt.", "gedrueckt."));
-                }
-                return line;
-            }
-        };
-        String out = Script.play(StartAndStopTest.PLUGIN, server, script);
+        String out = Script.play(StartAndStopTest.PLUGIN, server, edit,
+                () -> Files.writeString(config, Files.readString(config).replace("umarmt.", "gedrueckt.")), "join Alex",
+                "join Bob 1 64 0", "join Admin op 9 64 9", edit, "Alex /hug", "Admin /emoteplugin reload", "Alex /hug");
         int reload = out.indexOf("[Admin] [EmotePlugin2] reloading config...\n[Admin] [Emoteplugin2] reload complete.\n");
         assertTrue(reload > 0 && out.indexOf("§6Bob §aumarmt.") < reload && out.indexOf("§6Bob §agedrückt.") > reload, out);
         assertFalse(out.contains("[Alex] [Emote"), out);
